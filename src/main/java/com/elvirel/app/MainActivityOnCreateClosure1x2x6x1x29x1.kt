@@ -1,0 +1,12 @@
+package com.elvirel.app
+
+import com.elvirel.app.ui.StoreViewModel
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+internal class MainActivityOnCreateClosure1x2x6x1x29x1(
+    receiver: Any?,
+) : FunctionReferenceImpl(0, receiver, StoreViewModel::class.java, "downloadPicked", "downloadPicked()V", 0), Function0<Unit> {
+    override fun invoke() {
+        (this.receiver as StoreViewModel).downloadPicked()
+    }
+}

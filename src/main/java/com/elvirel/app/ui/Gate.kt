@@ -1,0 +1,3 @@
+package com.elvirel.app.ui
+
+enum class Gate { LOADING, SIGN_IN, WAITING, BLOCKED, OPEN }

@@ -1,0 +1,3 @@
+package com.elvirel.app.ui
+
+internal enum class Mode { IN, UP, RESET }

@@ -1,0 +1,10 @@
+package com.elvirel.app.ui
+
+import com.elvirel.app.data.StoreApp
+
+internal class StoreScreenStoreScreenClosure7x1x1x18x4x2x1(
+    private val onAct: (StoreApp) -> Unit,
+    private val app: StoreApp,
+) : () -> Unit {
+    override fun invoke() = onAct(app)
+}

@@ -1,0 +1,10 @@
+package com.elvirel.app.ui
+
+import com.elvirel.app.data.StoreApp
+
+class StoreScreenStoreScreenLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93x7(
+    private val key: (StoreApp) -> Any,
+    private val it: List<StoreApp>,
+) : (Int) -> Any {
+    override fun invoke(index: Int): Any = key(it[index])
+}

@@ -1,0 +1,10 @@
+package com.elvirel.app.ui
+
+import com.elvirel.app.data.StoreApp
+
+class StoreScreenStoreScreenLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93x9(
+    private val contentType: (StoreApp) -> Any?,
+    private val it: List<StoreApp>,
+) : (Int) -> Any? {
+    override fun invoke(index: Int): Any? = contentType(it[index])
+}

@@ -1,0 +1,9 @@
+package com.elvirel.app.ui
+
+class StoreScreenStoreScreenLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93x72x4(
+    private val contentType: (item: Any?) -> Any?,
+    private val items: List<Any?>
+) : Function1<Int, Any?> {
+    override fun invoke(index: Int): Any? =
+        contentType(items[index])
+}

@@ -1,0 +1,10 @@
+package com.elvirel.app.ui
+
+import com.elvirel.app.data.StoreApp
+
+class StoreScreenStoreScreenLambdaLambdaLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93x58x57x56x3(
+    private val contentType: (StoreApp) -> Any?,
+    private val it: List<StoreApp>,
+) : (Int) -> Any? {
+    override fun invoke(index: Int): Any? = contentType(it[index])
+}
