@@ -1,3 +1,5 @@
+@file:Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES")
+
 package com.elvirel.app
 
 import com.elvirel.app.data.StoreApp

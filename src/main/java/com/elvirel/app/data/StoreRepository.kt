@@ -66,7 +66,7 @@ class StoreRepository(context: Context) {
             Catalog.parse(
                 PrivateStore.list(appContext, testFeed, "https://catalog.example/$testFeed$version"),
             )
-        }.getOrNull().orEmpty().map { it.copy(id = "test:${it.id}", isTestBuild = true) }.map { app ->
+        }.getOrNull().orEmpty().map { it.copy(id = "test:${it.id}", test = true) }.map { app ->
             if (app.storeStatus.isBlank()) {
                 app
             } else {

@@ -1,6 +1,6 @@
 package com.elvirel.app.ui
 
-internal sealed interface Action {
+sealed interface Action {
     data object Install : Action
     data class Downloading(val progress: Float) : Action
     data object Installing : Action

@@ -34,7 +34,7 @@ internal object `ComposableSingletons$StoreScreenKt` {
       modifier = Modifier.fillMaxWidth().padding(48.dp),
       contentAlignment = Alignment.Center,
     ) {
-      CircularProgressIndicator(color = Green)
+      CircularProgressIndicator(color = green)
     }
   }
 
@@ -42,7 +42,7 @@ internal object `ComposableSingletons$StoreScreenKt` {
     Text(
       "Games",
       modifier = Modifier.padding(top = 10.dp),
-      color = Ink,
+      color = ink,
       fontSize = 18.sp,
       fontWeight = FontWeight.Medium,
     )
@@ -54,10 +54,10 @@ internal object `ComposableSingletons$StoreScreenKt` {
       modifier = Modifier.fillMaxWidth().padding(top = 12.dp),
       horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-      HorizontalDivider(color = Line)
+      HorizontalDivider(color = line)
       Spacer(Modifier.height(14.dp))
-      Text("\u00a9 2026 Sample Store \u00b7 store.example", color = Muted, fontSize = 12.sp)
-      Text("New apps added to the website show up here by themselves.", color = Muted, fontSize = 12.sp)
+      Text("\u00a9 2026 Sample Store \u00b7 store.example", color = muted, fontSize = 12.sp)
+      Text("New apps added to the website show up here by themselves.", color = muted, fontSize = 12.sp)
     }
   }
 

@@ -19,7 +19,7 @@ class DetailScreenScreenshotsLambdaLambdaInlinedItemsIndexedDefaultClosure59x58x
     private val open: MutableState<Int?>,
     private val app: StoreApp,
     private val isTv: Boolean
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val url = items[index]
@@ -28,7 +28,7 @@ class DetailScreenScreenshotsLambdaLambdaInlinedItemsIndexedDefaultClosure59x58x
             onClick = onClick,
             shape = RoundedCornerShape(12.dp),
             selectedColor = Color(0xFF111111),
-            borderColor = line,
+            border = line,
             content = {
                 AsyncImage(
                     model = url,

@@ -21,9 +21,11 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -159,7 +161,7 @@ fun EarlyCard(
             else FocusButton(onClick = onAct, enabled = action != Action.Unavailable && action !is Action.Downloading && action != Action.Installing) {
                 Text(actionLabel(action))
             }
-            FocusOutlinedButton(onClick = onReport) { Text("Send report") }
+            FocusOutlinedButton(onClick = onReport, content = `ComposableSingletons$EarlyAccessKt`.`lambda$-1559046585`)
         }
     }
 }
@@ -251,7 +253,7 @@ fun ReportDialog(
                     if (failure == null) onDismiss() else error = failure
                 }
             }) { Text(if (sending) "Sending…" else "Send") }
-            FocusOutlinedButton(onClick = onDismiss) { Text("Cancel") }
+            FocusOutlinedButton(onClick = onDismiss, content = `ComposableSingletons$EarlyAccessKt`.`lambda$-399672207`)
         }
     }
 }
@@ -318,7 +320,7 @@ fun AppReportDialog(
                     if (failure == null) onDismiss() else error = failure
                 }
             }) { Text(if (sending) "Sending…" else "Send") }
-            FocusOutlinedButton(onClick = onDismiss) { Text("Cancel") }
+            FocusOutlinedButton(onClick = onDismiss, content = `ComposableSingletons$EarlyAccessKt`.`lambda$1854137681`)
         }
     }
 }

@@ -15,7 +15,7 @@ class StoreScreenStoreScreenLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93
     private val onOpen: (StoreApp) -> Unit,
     private val onAct: (StoreApp) -> Unit,
     private val tick: (StoreApp) -> Boolean,
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyGridItemScope, index: Int) {
         val app = items[index]
@@ -26,12 +26,12 @@ class StoreScreenStoreScreenLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93
             app = app,
             action = action,
             installedVersion = if (pcView) null else state.installed[app.id],
-            tv = isTv,
-            tap = remember(tap, app) { { tap(app) } },
+            isTv = isTv,
+            onTap = remember(tap, app) { { tap(app) } },
             onAct = remember(pcView, state, app, onOpen, onAct) {
                 { if (!pcView && state.action(app) != Action.OnPc) onAct(app) else onOpen(app) }
             },
-            updateAvailable = tick(app).takeUnless { pcView },
+            ticked = tick(app).takeUnless { pcView },
         )
     }
 }

@@ -28,11 +28,11 @@ class StoreScreenStoreScreenLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93
             installedVersion = if (onPc) null else installed,
             isTv = isTv,
             onTap = remember(tap, app) { StoreScreenStoreScreenClosure7x1x1x26x2x1(tap, app) },
-            onInstall = remember(onPc, st, app, onOpen, onAct) {
+            onAct = remember(onPc, st, app, onOpen, onAct) {
                 StoreScreenStoreScreenClosure7x1x1x26x3x1(onPc, st, app, onOpen, onAct)
             },
             // The progress is read even when it is not shown.
-            downloadProgress = tick(app).let { progress -> if (onPc) null else progress },
+            ticked = tick(app).let { progress -> if (onPc) null else progress },
         )
     }
 }

@@ -23,10 +23,10 @@ class StoreScreenStoreScreenLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93
         EarlyCard(
             app = app,
             action = action,
-            installedVersion = installedV,
-            isTv = isTv,
+            installed = installedV,
+            large = isTv,
             onOpen = remember(onOpen, app) { StoreScreenStoreScreenClosure7x1x1x21x1x1(onOpen, app) },
-            onInstall = remember(onAct, app) { StoreScreenStoreScreenClosure7x1x1x21x2x1(onAct, app) },
+            onAct = remember(onAct, app) { StoreScreenStoreScreenClosure7x1x1x21x2x1(onAct, app) },
             onReport = remember(app) { StoreScreenStoreScreenClosure7x1x1x21x3x1(app, reportForState) },
         )
     }

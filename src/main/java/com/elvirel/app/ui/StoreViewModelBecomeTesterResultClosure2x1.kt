@@ -8,6 +8,6 @@ internal class StoreViewModelBecomeTesterResultClosure2x1(
     private val viewModel: StoreViewModel
 ) : suspend (CoroutineScope) -> Result<Testers.Status> {
     override suspend fun invoke(scope: CoroutineScope): Result<Testers.Status> = runCatching {
-        Testers.join(viewModel.getApplication<Application>(), viewModel.isTv())
+        Testers.join(viewModel.getApplication<Application>(), viewModel.isTv)
     }
 }

@@ -22,7 +22,7 @@ internal class StoreViewModelSendReportClosure(
             runCatching { Testers.sendReport(model.getApplication(), app, stars, wentWell, brokeOrConfused, standouts, model.isTv) }
         }
         result.onSuccess {
-            model._state.update { cur -> cur.copy(credits = it) }
+            model._state.update { cur -> cur.copy(reports = it) }
             model.say("Thanks! +$0.25 credit when the developer marks it useful")
         }
         done(result.exceptionOrNull()?.let { Testers.message(it) })

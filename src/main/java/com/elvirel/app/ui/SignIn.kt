@@ -110,8 +110,6 @@ private fun Note(title: String, body: String, actionLabel: String?, onAction: ()
     ) { Text("Sign in with another account") }
 }
 
-private enum class Mode { IN, UP, RESET }
-
 @Composable
 private fun Form(
     state: AccountState,
@@ -151,7 +149,7 @@ private fun Form(
 
     // Already signed in as a cable user? Offer one-click to continue as them.
     if (mode == Mode.IN && state.cableEmail != null) {
-        FocusButton(onClick = onContinueAsCable, enabled = !state.busy, modifier = Modifier.fillMaxWidth()) {
+        FocusButton(onClick = onContinueAsCable, enabled = !state.loading, modifier = Modifier.fillMaxWidth()) {
             Text("Continue as ${state.cableEmail}")
         }
         Spacer(Modifier.height(4.dp))
@@ -183,12 +181,12 @@ private fun Form(
     }
 
     state.message?.let {
-        Text(it, color = if (state.ok) greenDark else Color(0xFFC62828), fontSize = 14.sp,
+        Text(it, color = if (state.success) greenDark else Color(0xFFC62828), fontSize = 14.sp,
             modifier = Modifier.padding(vertical = 6.dp))
     }
     Spacer(Modifier.height(8.dp))
 
-    val enabled = !state.busy && email.isNotBlank() && (mode == Mode.RESET || password.isNotEmpty())
+    val enabled = !state.loading && email.isNotBlank() && (mode == Mode.RESET || password.isNotEmpty())
     FocusButton(
         onClick = {
             when (mode) {
@@ -201,7 +199,7 @@ private fun Form(
         modifier = Modifier.fillMaxWidth(),
     ) {
         Text(
-            if (state.busy) "Please wait…"
+            if (state.loading) "Please wait…"
             else when (mode) { Mode.IN -> "Sign in"; Mode.UP -> "Create account"; Mode.RESET -> "Send link" },
         )
     }
