@@ -54,7 +54,6 @@ fun StoreScreen(
     val tap = if (state.picking) onTogglePick else onOpenApp
     // A tick box only on apps that can be picked, and only while picking.
     val tick: (StoreApp) -> Boolean? = { if (state.picking && state.pickable(it)) it.id in state.picked else null }
-    val ticked: (StoreApp) -> Boolean = { tick(it) == true }
     val full: LazyGridItemSpanScope.() -> GridItemSpan = { GridItemSpan(maxLineSpan) }
     val section = state.section
     val visible = state.visible()
@@ -140,7 +139,7 @@ fun StoreScreen(
                 item(span = full) {
                     Text(title, Modifier.padding(top = 10.dp), color = ink, fontSize = 18.sp, fontWeight = FontWeight.Medium)
                 }
-                val card = StoreScreenStoreScreenLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93x72x5(apps, state, tv, tap, onAct, ticked)
+                val card = StoreScreenStoreScreenLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93x72x5(apps, state, tv, tap, onAct, tick)
                 items(
                     apps.size,
                     StoreScreenStoreScreenLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93x72x2({ "a:$title:" + (it as StoreApp).id }, apps),
@@ -173,7 +172,7 @@ fun StoreScreen(
                 val games = state.sectionGames()
                 if (games.isNotEmpty()) {
                     item(span = full, content = S.`lambda$-1048602802`)
-                    val game = StoreScreenStoreScreenLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93x10(games, state, tv, tap, onOpenApp, onAct, ticked)
+                    val game = StoreScreenStoreScreenLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93x10(games, state, tv, tap, onOpenApp, onAct, tick)
                     items(
                         games.size,
                         StoreScreenStoreScreenLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93x7({ "g:" + it.id }, games),

@@ -14,7 +14,7 @@ class StoreScreenStoreScreenLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93
     private val tap: (StoreApp) -> Unit,
     private val onOpen: (StoreApp) -> Unit,
     private val onAct: (StoreApp) -> Unit,
-    private val tick: (StoreApp) -> Boolean,
+    private val tick: (StoreApp) -> Boolean?,
 ) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyGridItemScope, index: Int) {

@@ -11,7 +11,7 @@ class StoreScreenStoreScreenLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure95
     private val isTv: Boolean,
     private val tap: (StoreApp) -> Unit,
     private val onAct: (StoreApp) -> Unit,
-    private val tick: (StoreApp) -> Boolean
+    private val tick: (StoreApp) -> Boolean?
 ) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
