@@ -39,6 +39,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
 
 import com.elvirel.app.data.StoreApp
 import com.elvirel.app.data.Testers
@@ -169,7 +170,9 @@ fun EarlyCard(
 // Dialog sheet with a title, shared by both report dialogs.
 @Composable
 private fun Sheet(title: String, onDismiss: () -> Unit, content: @Composable () -> Unit) {
-    Dialog(onDismissRequest = onDismiss) {
+    // A window of its own width: with the platform's default width its text fields were measured
+    // twice a pass and never settled under Robolectric.
+    Dialog(onDismissRequest = onDismiss, properties = DialogProperties(usePlatformDefaultWidth = false)) {
         Surface(
             shape = RoundedCornerShape(20.dp), color = bg,
             modifier = Modifier.widthIn(max = 640.dp),
