@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageInfo
+import android.content.pm.PackageInstaller
 import android.os.Looper
 import android.provider.Settings
 import androidx.compose.ui.test.hasSetTextAction
@@ -28,6 +29,7 @@ import kotlinx.coroutines.launch
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,7 +45,16 @@ import java.io.IOException
 class InstallTest {
     @get:Rule val compose = createEmptyComposeRule()
     private val pm get() = Stub.context.packageManager
-    private val sessions get() = pm.packageInstaller.allSessions.map { it.appPackageName }
+    // Robolectric drops a session once it is committed: note each one as it is created.
+    private val sessions = mutableListOf<String?>()
+
+    @Before fun watchInstaller() = pm.packageInstaller.registerSessionCallback(object : PackageInstaller.SessionCallback() {
+        override fun onCreated(id: Int) { sessions += pm.packageInstaller.getSessionInfo(id)?.appPackageName }
+        override fun onBadgingChanged(id: Int) {}
+        override fun onActiveChanged(id: Int, active: Boolean) {}
+        override fun onProgressChanged(id: Int, progress: Float) {}
+        override fun onFinished(id: Int, success: Boolean) {}
+    })
     private fun started() = shadowOf(Stub.context as Application).nextStartedActivity
 
     private fun device(pkg: String, version: String) =
