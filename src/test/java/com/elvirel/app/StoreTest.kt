@@ -5,7 +5,6 @@ import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import com.elvirel.app.data.HubAccount
 import com.elvirel.app.stubs.StubServer
@@ -19,10 +18,9 @@ import java.io.File
 import java.net.ServerSocket
 import java.nio.file.Files
 
-/** MainActivity at the server `apphub.server` names. The view-model factory is a static singleton
- *  that would build every view model with the first test's Application (its files, its device). */
+/** MainActivity at the server `apphub.server` names now (Stub.launch points it at the stub). */
 fun launchStore(intent: Intent = Intent(Stub.context, MainActivity::class.java)): ActivityScenario<MainActivity> {
-    ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+    freshViewModels()
     return ActivityScenario.launch(intent)
 }
 

@@ -34,11 +34,14 @@ object Stub {
 
     fun launch(intent: Intent = Intent(context, MainActivity::class.java)): ActivityScenario<MainActivity> {
         server
-        // AndroidViewModelFactory keeps the first Application it saw; each test has a new one.
-        AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+        freshViewModels()
         return ActivityScenario.launch(intent)
     }
 }
+
+/** Lifecycle's AndroidViewModelFactory keeps the first test's Application in a static: drop it. */
+fun freshViewModels() = AndroidViewModelFactory::class.java.getDeclaredField("_instance")
+    .apply { isAccessible = true }.set(null, null)
 
 fun ComposeTestRule.waitFor(text: String, substring: Boolean = false) =
     waitUntil(20_000) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }

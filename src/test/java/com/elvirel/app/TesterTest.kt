@@ -5,7 +5,6 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.lifecycle.ViewModelProvider
 import com.elvirel.app.data.DevApps
 import com.elvirel.app.data.HubAccount
 import com.elvirel.app.data.StoreApp
@@ -20,10 +19,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.io.IOException
-
-/** Lifecycle's AndroidViewModelFactory keeps the first test's Application in a static: drop it. */
-fun freshViewModels() = ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
-    .apply { isAccessible = true }.set(null, null)
 
 /** Jobs 12-13: reports on apps and the tester programme. */
 @RunWith(RobolectricTestRunner::class)
