@@ -1,8 +1,6 @@
 package com.elvirel.app.data
 
 import java.io.IOException
-import java.net.HttpURLConnection
-import java.net.URL
 
 object Net {
     /** Points [u] at the `apphub.server` host when that property is set. */
@@ -14,15 +12,10 @@ object Net {
         return if (rest < 0) server else server + u.substring(start + rest)
     }
 
+    /** GET through [HubAccount.http]; a failed status is an IOException. */
     fun fetchText(url: String): String {
-        val c = URL(url(url)).openConnection() as HttpURLConnection
-        c.connectTimeout = 15_000
-        c.readTimeout = 15_000
-        try {
-            if (c.responseCode >= 400) throw IOException("HTTP ${c.responseCode}")
-            return c.inputStream.bufferedReader().use { it.readText() }
-        } finally {
-            c.disconnect()
-        }
+        val (code, body) = HubAccount.http("GET", url)
+        if (code >= 400) throw IOException("HTTP $code")
+        return body
     }
 }

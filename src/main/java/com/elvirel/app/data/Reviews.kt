@@ -5,13 +5,12 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 
-/** Counts launches and opens the rating / feedback page. */
+/** Remembers the app's name at start and opens its rating / feedback page. */
 object Reviews {
     private fun prefs(context: Context) = context.getSharedPreferences("reviews", Context.MODE_PRIVATE)
 
     fun onStart(activity: Activity, appName: String) {
-        val p = prefs(activity)
-        p.edit().putInt("launches", p.getInt("launches", 0) + 1).putString("app", appName).apply()
+        prefs(activity).edit().putString("app", appName).apply()
     }
 
     fun open(context: Context) {
