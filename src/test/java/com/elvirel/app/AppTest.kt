@@ -1,11 +1,11 @@
 package com.elvirel.app
 
-import android.graphics.Color
 import android.provider.Settings
 import android.widget.TextView
 import androidx.compose.ui.test.assertIsFocused
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.core.view.WindowCompat
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -24,9 +24,10 @@ class AppTest {
     private fun onStore() = compose.waitFor("Recommended", true)
 
     @Test fun start() {
+        // Edge to edge (target SDK 35): the bars are the store's white canvas, with dark icons.
         Stub.launch().onActivity {
-            assertEquals(Color.WHITE, it.window.statusBarColor)
-            assertEquals(Color.WHITE, it.window.navigationBarColor)
+            val bars = WindowCompat.getInsetsController(it.window, it.window.decorView)
+            assertEquals(true to true, bars.isAppearanceLightStatusBars to bars.isAppearanceLightNavigationBars)
         }.close()
         // A crash noted on the last run takes over the next launch; a tap opens the gate.
         Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), Error("boom"))

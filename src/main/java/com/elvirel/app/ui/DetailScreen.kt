@@ -191,12 +191,15 @@ private fun Screenshots(app: StoreApp, tv: Boolean) {
         // Focus the box so the remote's keys reach it.
         val focus = remember { FocusRequester() }
         LaunchedEffect(Unit) { runCatching { focus.requestFocus() } }
+        // The whole window from the start: a view of no height (the image still loading) takes no focus.
         Box(
             Modifier
+                .fillMaxSize()
                 .focusRequester(focus)
                 .onKeyEvent(DetailScreenScreenshotsClosure4x1x1(shown, shots.lastIndex, open))
                 .focusable()
                 .pointerInput(Unit) { detectTapGestures { open.value = null } },
+            contentAlignment = Alignment.Center,
         ) {
             AsyncImage(
                 model = shots[shown],
