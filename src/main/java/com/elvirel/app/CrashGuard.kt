@@ -2,6 +2,7 @@ package com.elvirel.app
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.content.SharedPreferences
 import android.view.Gravity
 import android.widget.TextView
@@ -26,7 +27,11 @@ object CrashGuard {
         activity.setContentView(TextView(activity).apply {
             text = "AppHub closed unexpectedly last time. Tap to open it again."
             gravity = Gravity.CENTER
-            setOnClickListener { activity.recreate() }
+            // A fresh launch of the same intent, so that its extras are handled as at any start.
+            setOnClickListener {
+                activity.finish()
+                activity.startActivity(Intent(activity.intent))
+            }
         })
         return true
     }

@@ -132,7 +132,7 @@ class MainActivity : ComponentActivity() {
                             accountLine = acct.user?.let { u ->
                                 if (acct.viaCable) "${u.email} (from Sample Broadband)" else u.email
                             },
-                            onSignOut = { showHelp = false; account.signOut() },
+                            onSignOut = { showHelp = false; account.signOut(); store.reset() },
                             onBack = { showHelp = false },
                             remember(store) { MainActivityOnCreateClosure1x2x6x1x11x1(store) },
                             onResetCache = { showHelp = false; store.refresh(true) },

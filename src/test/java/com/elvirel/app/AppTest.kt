@@ -1,5 +1,6 @@
 package com.elvirel.app
 
+import android.content.Intent
 import android.provider.Settings
 import android.widget.TextView
 import androidx.compose.ui.test.assertIsFocused
@@ -29,14 +30,19 @@ class AppTest {
             val bars = WindowCompat.getInsetsController(it.window, it.window.decorView)
             assertEquals(true to true, bars.isAppearanceLightStatusBars to bars.isAppearanceLightNavigationBars)
         }.close()
-        // A crash noted on the last run takes over the next launch; a tap opens the gate.
+        // A crash noted on the last run takes over the next launch; a tap starts that launch afresh,
+        // so its section still opens once signed in.
         Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), Error("boom"))
-        Stub.launch().onActivity {
+        Stub.launch(Intent(Stub.context, MainActivity::class.java).putExtra(MainActivity.EXTRA_SECTION, "UPDATES")).onActivity {
             val note = it.findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0) as TextView
             assertTrue(note.text.contains("closed unexpectedly"))
             note.performClick()
+            assertTrue(it.isFinishing)
         }
-        compose.waitFor("Welcome to AppHub")
+        val again = shadowOf(Stub.context as android.app.Application).nextStartedActivity
+        Stub.launch(again)
+        compose.signIn(Stub.account())
+        compose.waitFor("Nothing here yet.")
     }
 
     @Config(qualifiers = "w1280dp-h720dp-television-mdpi")

@@ -8,9 +8,7 @@ import android.content.pm.PackageInfo
 import android.content.pm.PackageInstaller
 import android.os.Looper
 import android.provider.Settings
-import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.ExperimentalTestApi
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.performKeyInput
 import androidx.compose.ui.test.pressKey
@@ -19,7 +17,6 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import com.elvirel.app.data.Installer
@@ -97,6 +94,11 @@ class InstallTest {
         until { sessions.isNotEmpty() }
         assertEquals(listOf("com.example.pocketnotes"), sessions)
         assertEquals(listOf(0f, 1f), listOf(progress.first(), progress.last()))
+        // The session answers that the user must confirm: the system's confirmation is started.
+        val confirm = Intent("android.content.pm.action.CONFIRM_INSTALL")
+        Stub.context.sendBroadcast(Intent("com.elvirel.app.INSTALL_DONE").setPackage("com.elvirel.app")
+            .putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_PENDING_USER_ACTION).putExtra(Intent.EXTRA_INTENT, confirm))
+        until { started()?.action == confirm.action }
         device("com.example.pocketnotes", "1.4.2")
         scenario.moveToState(Lifecycle.State.STARTED).moveToState(Lifecycle.State.RESUMED)
         compose.waitFor("Open")
@@ -108,12 +110,18 @@ class InstallTest {
         device("com.example.skynow", "2.2.1")
         device("com.example.pocketnotes", "1.4.0")
         device("com.example.familyphotos", "3.0.1")
-        openApp("Updates")
+        // This AppHub is 1.0.0 (its manifest); the server's is newer.
+        val (server) = catalogServer { File(it, "apps.json").run { writeText(readText().replace("\"1.0.0\"", "\"1.1.0\"")) } }
+        launchStore().also { tap("Updates") }
         listOf("Sky Now", "Pocket Notes", "Update").forEach(compose::waitFor)
         compose.assertNoText("Family Photos")
+        compose.waitFor("A new version of AppHub is ready")
+        compose.click("Update AppHub")
+        until { sessions.size == 1 }
         compose.click("Update all")
-        until { sessions.size == 2 }
-        assertEquals(setOf("com.example.skynow", "com.example.pocketnotes"), sessions.toSet())
+        until { sessions.size == 3 }
+        assertEquals(listOf("com.elvirel.app", "com.example.skynow", "com.example.pocketnotes"), sessions)
+        server.stop()
     }
 
     @Test fun openLaunchesAndUninstallAsksTheSystem() {
@@ -145,10 +153,7 @@ class InstallTest {
         val email = Stub.account()
         launchStore(Intent(Stub.context, MainActivity::class.java)
             .putExtra(MainActivity.EXTRA_INSTALL_IDS, arrayOf("family-photos", "recipe-box", "nope", "pocket-notes")))
-        compose.waitFor("Welcome to AppHub")
-        compose.onNode(hasSetTextAction() and hasText("Email")).performTextInput(email)
-        compose.onNode(hasSetTextAction() and hasText("Password")).performTextInput(Stub.PASSWORD)
-        compose.onAllNodes(hasText("Sign in"))[1].performClick()
+        compose.signIn(email)
         until { sessions.isNotEmpty() }
         assertEquals(listOf("com.example.pocketnotes"), sessions)
     }

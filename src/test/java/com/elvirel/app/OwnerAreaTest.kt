@@ -12,6 +12,7 @@ import com.elvirel.app.data.PrivateStore
 import com.elvirel.app.data.StoreApp
 import com.elvirel.app.data.TestDecisions
 import com.elvirel.app.ui.DecisionResult
+import com.elvirel.app.ui.Section
 import com.elvirel.app.ui.StoreState
 import com.elvirel.app.ui.StoreViewModel
 import org.junit.Assert.assertEquals
@@ -29,8 +30,7 @@ import java.io.IOException
 
 /** Job 14: the owner's private area. */
 @RunWith(RobolectricTestRunner::class)
-// <= 320dp wide (config_prefDialogWidth): wider, dialogs get measured at two widths a pass, never idle.
-@Config(qualifiers = "w320dp-h891dp-xxhdpi")
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class OwnerAreaTest {
     @get:Rule val compose = createEmptyComposeRule()
     private val ctx get() = Stub.context
@@ -50,8 +50,12 @@ class OwnerAreaTest {
         }
         compose.click("Help")
         compose.click("Sign out")
-        compose.waitFor("Welcome to AppHub")
         assertNull(PrivateStore.held("test-apps.json") ?: PrivateStore.held("admin-apps.json"))
+        // The next, plain account starts afresh: on All, no Admin tab.
+        compose.signIn(Stub.account())
+        compose.waitFor("Recommended", substring = true)
+        compose.assertNoText("Admin")
+        scenario.onActivity { a -> a.store.state.value.let { assertEquals(Section.ALL to null, it.section to it.admin) } }
     }
 
     @Test fun nonOwnerHasNoAdmin() {
@@ -73,6 +77,9 @@ class OwnerAreaTest {
         compose.onNode(hasSetTextAction()).performTextInput("Ship it")
         compose.click("Send")
         compose.click("Done")
+        compose.waitFor("Published: Ship it")
+        compose.click("All apps")   // back on the Admin list, the row shows it too
+        compose.waitFor("Pick apps")
         compose.waitFor("Published: Ship it")
         val d = Stub.server.documents("testDecisions").single { "Ship it" in it.toString() }
         assertEquals("publish", d.getJSONObject("decision").getString("stringValue"))

@@ -6,11 +6,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasText
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,9 +26,7 @@ class Start {
         val scenario = Stub.launch()
         compose.waitFor("Welcome to AppHub")
         show(scenario, "signin")
-        compose.onNode(hasSetTextAction() and hasText("Email")).performTextInput(email)
-        compose.onNode(hasSetTextAction() and hasText("Password")).performTextInput(Stub.PASSWORD)
-        compose.onAllNodes(hasText("Sign in"))[1].performClick()
+        compose.signIn(email)
         compose.waitFor("Recommended", substring = true)
         show(scenario, "store")
     }

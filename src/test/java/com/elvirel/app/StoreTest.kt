@@ -6,8 +6,6 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ActivityScenario
-import com.elvirel.app.data.HubAccount
-import com.elvirel.app.stubs.StubServer
 import com.elvirel.app.ui.Section
 import org.junit.Rule
 import org.junit.Test
@@ -16,7 +14,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.io.File
 import java.net.ServerSocket
-import java.nio.file.Files
 
 /** MainActivity at the server `apphub.server` names now (Stub.launch points it at the stub). */
 fun launchStore(intent: Intent = Intent(Stub.context, MainActivity::class.java)): ActivityScenario<MainActivity> {
@@ -50,11 +47,7 @@ class StoreTest {
     }
 
     @Test fun refreshReloadsTheCatalogue() {
-        val dir = Files.createTempDirectory("catalog").toFile().also { File("stubs/data").copyRecursively(it) }
-        val server = StubServer(dir).start()
-        System.setProperty("apphub.server", server.url)
-        server.addAccount("new@apphub.test", Stub.PASSWORD)
-        HubAccount.signIn(Stub.context, "new@apphub.test", Stub.PASSWORD)
+        val (server, dir) = catalogServer()
         launchStore().use {
             compose.waitFor("Sky Now")
             File(dir, "apps.json").run { writeText(readText().replace("Sky Now", "Sky Later")) }

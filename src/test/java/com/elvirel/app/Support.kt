@@ -2,15 +2,20 @@ package com.elvirel.app
 
 import android.content.Context
 import android.content.Intent
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.elvirel.app.data.HubAccount
 import com.elvirel.app.stubs.StubServer
+import java.io.File
+import java.nio.file.Files
 import java.util.UUID
 
 // Test support: the stubs/ server the app is pointed at, accounts on it, and the screen.
@@ -49,4 +54,22 @@ fun ComposeTestRule.waitFor(text: String, substring: Boolean = false) =
 fun ComposeTestRule.click(text: String, substring: Boolean = false) {
     waitFor(text, substring)
     onNodeWithText(text, substring).performClick()
+}
+
+/** Signs in on the gate's form (its second "Sign in" is the button). */
+fun ComposeTestRule.signIn(email: String) {
+    waitFor("Welcome to AppHub")
+    onNode(hasSetTextAction() and hasText("Email")).performTextInput(email)
+    onNode(hasSetTextAction() and hasText("Password")).performTextInput(Stub.PASSWORD)
+    onAllNodes(hasText("Sign in"))[1].performClick()
+}
+
+/** A server of its own on a copy of stubs/data ([edit] changes it first), `apphub.server` at it, a new account signed in. */
+fun catalogServer(edit: (File) -> Unit = {}): Pair<StubServer, File> {
+    val dir = Files.createTempDirectory("catalog").toFile().also { File("stubs/data").copyRecursively(it); edit(it) }
+    val server = StubServer(dir).start()
+    System.setProperty("apphub.server", server.url)
+    server.addAccount("new@apphub.test", Stub.PASSWORD)
+    HubAccount.signIn(Stub.context, "new@apphub.test", Stub.PASSWORD)
+    return server to dir
 }

@@ -48,15 +48,17 @@ fun AppCard(
                         Text(app.name, color = ink, fontSize = 16.sp, fontWeight = FontWeight.Medium,
                             overflow = TextOverflow.Ellipsis, maxLines = 1)
                     }
-                    Text(
-                        listOf(byLine(app), app.version.ifBlank { null }?.let { "v$it" }.orEmpty(),
-                            installedVersion?.let { "✓ Installed $it" }.orEmpty())
-                            .filter { it.isNotBlank() }.joinToString(" · "),
-                        color = muted, fontSize = 12.sp, overflow = TextOverflow.Ellipsis, maxLines = 1,
-                    )
+                    val meta = listOf(byLine(app), app.version.ifBlank { null }?.let { "v$it" }.orEmpty(),
+                        installedVersion?.let { "✓ Installed $it" }.orEmpty())
+                        .filter { it.isNotBlank() }.joinToString(" · ")
+                    if (meta.isNotEmpty()) {
+                        Text(meta, color = muted, fontSize = 12.sp, overflow = TextOverflow.Ellipsis, maxLines = 1)
+                    }
                     if (app.tagline.isNotBlank()) {
                         Text(app.tagline, color = muted, fontSize = 13.sp, overflow = TextOverflow.Ellipsis, maxLines = 2)
                     }
+                    // The owner's saved decision on a test build, as on the detail page.
+                    if (app.lastStatus.isNotBlank()) Text(app.lastStatus, color = greenDark, fontSize = 13.sp)
                     CheckedBadge(app, modifier = Modifier.padding(top = 4.dp), compact = true)
                     DownloadBar(action, modifier = Modifier.fillMaxWidth().padding(top = 6.dp).clip(RoundedCornerShape(4.dp)))
                 }

@@ -40,6 +40,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
 import coil3.compose.AsyncImage
 import com.elvirel.app.data.Net
 import com.elvirel.app.data.StoreApp
@@ -221,8 +222,10 @@ private fun PublishDialog(
     var note by remember(app.id) { mutableStateOf("") }
     var sending by remember(app.id) { mutableStateOf(false) }
     var message by remember(app.id) { mutableStateOf<String?>(null) }
+    // Its own width, as the report sheets: with the platform's default it never settles under Robolectric.
     AlertDialog(
         onDismissRequest = onClose,
+        properties = DialogProperties(usePlatformDefaultWidth = false),
         confirmButton = {
             if (message != null) FocusButton(onClose, content = S.`lambda$-1420401832`)
             else FocusButton({

@@ -96,7 +96,7 @@ fun StoreScreen(
                 }
                 if (state.picking) {
                     Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                        Text("Tick the apps to download", color = ink, fontSize = 15.sp)
+                        Text("Tick the apps to download", Modifier.weight(1f), color = ink, fontSize = 15.sp)
                         FocusButton(onDownloadPicked, enabled = state.picked.isNotEmpty()) { Text("Download ${state.picked.size}") }
                         FocusOutlinedButton({ onPicking(false) }, content = S.`lambda$350696933`)
                     }

@@ -67,6 +67,9 @@ class StoreViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
+    /** After a sign-out the next account starts afresh: section All, no private list, no tester status. */
+    fun reset() = _state.update { StoreState() }
+
     fun select(section: Section) = _state.update { it.copy(section = section) }
 
     fun say(message: String) = _state.update { it.copy(message = message) }

@@ -35,6 +35,8 @@ fun StoreTheme(content: @Composable () -> Unit) = MaterialTheme(
     colorScheme = lightColorScheme(
         primary = green, onPrimary = Color.White, secondary = greenDark, background = bg,
         surface = bg, onSurface = ink, onBackground = ink, outline = line,
+        // Dialogs sit on surfaceContainerHigh: the store's white, not Material's tint.
+        surfaceContainerHigh = bg,
     ),
     content = content,
 )
