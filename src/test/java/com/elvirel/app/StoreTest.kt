@@ -1,11 +1,7 @@
 package com.elvirel.app
 
 import android.content.Intent
-import androidx.compose.ui.test.assertCountEquals
-import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.test.core.app.ActivityScenario
 import com.elvirel.app.ui.Section
 import org.junit.Rule
 import org.junit.Test
@@ -14,14 +10,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.io.File
 import java.net.ServerSocket
-
-/** MainActivity at the server `apphub.server` names now (Stub.launch points it at the stub). */
-fun launchStore(intent: Intent = Intent(Stub.context, MainActivity::class.java)): ActivityScenario<MainActivity> {
-    freshViewModels()
-    return ActivityScenario.launch(intent)
-}
-
-fun ComposeTestRule.assertNoText(text: String) = onAllNodesWithText(text).assertCountEquals(0)
 
 /** Job 7 (browse the catalogue) and job 16's EXTRA_SECTION, through MainActivity. */
 @RunWith(RobolectricTestRunner::class)

@@ -2,6 +2,7 @@ package com.elvirel.app
 
 import android.content.Context
 import android.content.Intent
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -39,9 +40,14 @@ object Stub {
 
     fun launch(intent: Intent = Intent(context, MainActivity::class.java)): ActivityScenario<MainActivity> {
         server
-        freshViewModels()
-        return ActivityScenario.launch(intent)
+        return launchStore(intent)
     }
+}
+
+/** MainActivity at the server `apphub.server` names now (Stub.launch points it at the stub). */
+fun launchStore(intent: Intent = Intent(Stub.context, MainActivity::class.java)): ActivityScenario<MainActivity> {
+    freshViewModels()
+    return ActivityScenario.launch(intent)
 }
 
 /** Lifecycle's AndroidViewModelFactory keeps the first test's Application in a static: drop it. */
@@ -50,6 +56,8 @@ fun freshViewModels() = AndroidViewModelFactory::class.java.getDeclaredField("_i
 
 fun ComposeTestRule.waitFor(text: String, substring: Boolean = false) =
     waitUntil(20_000) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+
+fun ComposeTestRule.assertNoText(text: String) = onAllNodesWithText(text).assertCountEquals(0)
 
 fun ComposeTestRule.click(text: String, substring: Boolean = false) {
     waitFor(text, substring)
