@@ -65,8 +65,13 @@ class Installer(context: Context) {
         params.setAppPackageName(packageName)
         val id = pi.createSession(params)
         pi.openSession(id).use { session ->
-            file.inputStream().use { input ->
-                session.openWrite("base.apk", 0, file.length()).use { input.copyTo(it) }
+            try {
+                file.inputStream().use { input ->
+                    session.openWrite("base.apk", 0, file.length()).use { input.copyTo(it) }
+                }
+            } catch (e: IOException) {
+                session.abandon()
+                throw e
             }
             val done = Intent("$ownPackage.INSTALL_DONE").setPackage(ownPackage)
             session.commit(PendingIntent.getBroadcast(ctx, id, done, PendingIntent.FLAG_MUTABLE).intentSender)
