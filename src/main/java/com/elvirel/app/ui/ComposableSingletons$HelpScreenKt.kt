@@ -13,15 +13,15 @@ import androidx.compose.ui.unit.dp
 
 // Shared button contents of the help screen, created once and reused across recompositions.
 internal object `ComposableSingletons$HelpScreenKt` {
-  internal val `lambda$_1274918365`: @Composable RowScope.() -> Unit = { allAppsButtonContent(this) }
+  internal val allAppsButton: @Composable RowScope.() -> Unit = { allAppsButtonContent(this) }
 
-  internal val `lambda$_189226522`: @Composable RowScope.() -> Unit = { allowInstallButtonContent(this) }
+  internal val allowInstallButton: @Composable RowScope.() -> Unit = { allowInstallButtonContent(this) }
 
-  internal val `lambda$_106346456`: @Composable RowScope.() -> Unit = { signOutButtonContent(this) }
+  internal val signOutButton: @Composable RowScope.() -> Unit = { signOutButtonContent(this) }
 
-  internal val `lambda$2102713292`: @Composable RowScope.() -> Unit = { rateButtonContent(this) }
+  internal val rateButton: @Composable RowScope.() -> Unit = { rateButtonContent(this) }
 
-  internal val `lambda$166606804`: @Composable RowScope.() -> Unit = { testVersionsButtonContent(this) }
+  internal val testVersionsButton: @Composable RowScope.() -> Unit = { testVersionsButtonContent(this) }
 
   @Composable
   private fun allAppsButtonContent(

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 
 // Shared button content of the sign-in screen, created once and reused across recompositions.
 internal object `ComposableSingletons$SignInScreenKt` {
-  internal val `lambda$_1397157511`: @Composable RowScope.() -> Unit = { signOutButtonContent(this) }
+  internal val signOutButton: @Composable RowScope.() -> Unit = { signOutButtonContent(this) }
 
   @Composable
   private fun signOutButtonContent(

@@ -82,7 +82,7 @@ fun DetailScreen(
             .verticalScroll(rememberScrollState())
             .padding(sidePad(tv)),
     ) {
-        FocusOutlinedButton(onBack, content = S.`lambda$1813999923`)
+        FocusOutlinedButton(onBack, content = S.allAppsButton)
         Spacer(Modifier.height(20.dp))
         Row(verticalAlignment = Alignment.CenterVertically) {
             AppIcon(app, 96.dp)
@@ -108,30 +108,30 @@ fun DetailScreen(
             verticalArrangement = Arrangement.spacedBy(8.dp),
         ) {
             when (action) {
-                Action.OnPc -> FocusButton({ sendLink() }, content = S.`lambda$-1045683707`)
+                Action.OnPc -> FocusButton({ sendLink() }, content = S.sendLinkButton)
                 Action.Website -> FocusButton({ onOpenBrowser(app.webUrl!!) }) { Text(actionLabel(action)) }
                 Action.Open -> {
-                    FocusButton(onLaunch, content = S.`lambda$-544598076`)
-                    FocusOutlinedButton(onUninstall, content = S.`lambda$518590533`)
+                    FocusButton(onLaunch, content = S.openButton)
+                    FocusOutlinedButton(onUninstall, content = S.uninstallButton)
                 }
                 else -> {
                     val busy = action is Action.Downloading || action == Action.Installing
                     FocusButton(onAction, enabled = !busy && action != Action.Unavailable) { Text(actionLabel(action)) }
-                    if (action == Action.Update) FocusOutlinedButton(onUninstall, content = S.`lambda$518590533`)
+                    if (action == Action.Update) FocusOutlinedButton(onUninstall, content = S.uninstallButton)
                 }
             }
-            if (app.forPc && action != Action.OnPc) FocusOutlinedButton({ sendLink() }, content = S.`lambda$1581779142`)
+            if (app.forPc && action != Action.OnPc) FocusOutlinedButton({ sendLink() }, content = S.sendToPcButton)
             if (state.tester == true && state.inEarly(app)) {
-                FocusOutlinedButton({ reporting = true }, content = S.`lambda$-1649999545`)
+                FocusOutlinedButton({ reporting = true }, content = S.sendReportButton)
             }
-            FocusOutlinedButton({ flagging = true }, content = S.`lambda$-586810936`)
+            FocusOutlinedButton({ flagging = true }, content = S.reportAppButton)
         }
         // The owner's test build: its last status and the publish decision.
         if (app.test && state.admin?.any { it.id == app.id } == true) {
             Spacer(Modifier.height(12.dp))
             if (app.lastStatus.isNotBlank()) Text(app.lastStatus, color = greenDark, fontSize = 14.sp)
             Spacer(Modifier.height(6.dp))
-            FocusButton({ publishing = true }, content = S.`lambda$-1859890701`)
+            FocusButton({ publishing = true }, content = S.publishButton)
         }
         if (app.description.isNotBlank()) {
             Spacer(Modifier.height(16.dp))
@@ -227,7 +227,7 @@ private fun PublishDialog(
         onDismissRequest = onClose,
         properties = DialogProperties(usePlatformDefaultWidth = false),
         confirmButton = {
-            if (message != null) FocusButton(onClose, content = S.`lambda$-1420401832`)
+            if (message != null) FocusButton(onClose, content = S.doneButton)
             else FocusButton({
                 sending = true
                 onDecide(app, "publish", note) { result ->
@@ -238,11 +238,11 @@ private fun PublishDialog(
                         is DecisionResult.Failed -> result.message
                     }
                 }
-            }, enabled = !sending, content = S.`lambda$-1659016805`)
+            }, enabled = !sending, content = S.sendButton)
         },
         dismissButton = {
             // While the note is on its way, Cancel just closes the dialog.
-            if (message == null) FocusOutlinedButton(onClose, content = if (sending) S.`lambda$483558318` else S.`lambda$565173566`)
+            if (message == null) FocusOutlinedButton(onClose, content = if (sending) S.cancelSendingButton else S.cancelButton)
         },
         title = { Text("Publish ${app.name}") },
         text = {

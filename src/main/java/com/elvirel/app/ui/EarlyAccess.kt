@@ -162,7 +162,7 @@ fun EarlyCard(
             else FocusButton(onClick = onAct, enabled = action != Action.Unavailable && action !is Action.Downloading && action != Action.Installing) {
                 Text(actionLabel(action))
             }
-            FocusOutlinedButton(onClick = onReport, content = `ComposableSingletons$EarlyAccessKt`.`lambda$-1559046585`)
+            FocusOutlinedButton(onClick = onReport, content = `ComposableSingletons$EarlyAccessKt`.sendReportButton)
         }
     }
 }
@@ -256,7 +256,7 @@ fun ReportDialog(
                     if (failure == null) onDismiss() else error = failure
                 }
             }) { Text(if (sending) "Sending…" else "Send") }
-            FocusOutlinedButton(onClick = onDismiss, content = `ComposableSingletons$EarlyAccessKt`.`lambda$-399672207`)
+            FocusOutlinedButton(onClick = onDismiss, content = `ComposableSingletons$EarlyAccessKt`.cancelReportButton)
         }
     }
 }
@@ -323,7 +323,7 @@ fun AppReportDialog(
                     if (failure == null) onDismiss() else error = failure
                 }
             }) { Text(if (sending) "Sending…" else "Send") }
-            FocusOutlinedButton(onClick = onDismiss, content = `ComposableSingletons$EarlyAccessKt`.`lambda$1854137681`)
+            FocusOutlinedButton(onClick = onDismiss, content = `ComposableSingletons$EarlyAccessKt`.cancelFlagButton)
         }
     }
 }

@@ -35,7 +35,7 @@ fun HelpScreen(
 ) {
     val context = LocalContext.current
     // Only the owner sees the cache reset; asked off the main thread.
-    val owner by produceState(false) { value = withContext(Dispatchers.IO, HelpScreenHelpScreenOwnerClosure2x2x1x1(context)) }
+    val owner by produceState(false) { value = withContext(Dispatchers.IO, OwnerCheck(context)) }
     Column(
         modifier = Modifier
             .fillMaxSize()
@@ -44,11 +44,11 @@ fun HelpScreen(
             .padding(sidePad(tv)),
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
-        FocusOutlinedButton(onBack, content = `ComposableSingletons$HelpScreenKt`.`lambda$_1274918365`)
+        FocusOutlinedButton(onBack, content = `ComposableSingletons$HelpScreenKt`.allAppsButton)
         Text("Help", color = ink, fontSize = 26.sp, fontWeight = FontWeight.Medium)
         if (accountLine != null) {
             Text("Signed in as $accountLine", color = ink, fontSize = 16.sp)
-            FocusOutlinedButton(onSignOut, content = `ComposableSingletons$HelpScreenKt`.`lambda$_106346456`)
+            FocusOutlinedButton(onSignOut, content = `ComposableSingletons$HelpScreenKt`.signOutButton)
         }
         Text(
             "To install an app, open it and press Install. The first time, Android asks you to " +
@@ -56,15 +56,15 @@ fun HelpScreen(
             modifier = Modifier.widthIn(max = 720.dp),
             color = muted, fontSize = 15.sp, lineHeight = 22.sp,
         )
-        FocusButton(onAllowInstalls, content = `ComposableSingletons$HelpScreenKt`.`lambda$_189226522`)
-        FocusOutlinedButton({ Reviews.open(context) }, content = `ComposableSingletons$HelpScreenKt`.`lambda$2102713292`)
+        FocusButton(onAllowInstalls, content = `ComposableSingletons$HelpScreenKt`.allowInstallButton)
+        FocusOutlinedButton({ Reviews.open(context) }, content = `ComposableSingletons$HelpScreenKt`.rateButton)
         // MainActivity is singleTop: the intent lands in onNewIntent, which opens the Early section.
         FocusOutlinedButton({
             onBack()
             context.startActivity(
                 Intent(context, MainActivity::class.java).putExtra(MainActivity.EXTRA_SECTION, Section.EARLY.name),
             )
-        }, content = `ComposableSingletons$HelpScreenKt`.`lambda$166606804`)
+        }, content = `ComposableSingletons$HelpScreenKt`.testVersionsButton)
         // Only the owner sees this. The label is a value: this file's constant button contents
         // all live in ComposableSingletons$HelpScreenKt.
         val reset = "Reset cache"

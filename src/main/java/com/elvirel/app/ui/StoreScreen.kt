@@ -92,20 +92,20 @@ fun StoreScreen(
                     }
                 }
                 if (section == Section.UPDATES && state.updates.isNotEmpty()) {
-                    FocusButton(onUpdateAll, content = S.`lambda$-1933860162`)
+                    FocusButton(onUpdateAll, content = S.updateAllButton)
                 }
                 if (state.picking) {
                     Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                         Text("Tick the apps to download", Modifier.weight(1f), color = ink, fontSize = 15.sp)
                         FocusButton(onDownloadPicked, enabled = state.picked.isNotEmpty()) { Text("Download ${state.picked.size}") }
-                        FocusOutlinedButton({ onPicking(false) }, content = S.`lambda$350696933`)
+                        FocusOutlinedButton({ onPicking(false) }, content = S.cancelPickingButton)
                     }
                 } else if (section == Section.ADMIN) {
                     LabelButton("Pick apps") { onPicking(true) }
                 }
             }
         }
-        if (state.loading && state.apps.isEmpty()) item(span = full, content = S.`lambda$-539745976`)
+        if (state.loading && state.apps.isEmpty()) item(span = full, content = S.loadingItem)
         // The recommended row: apps of this section not on the device yet. The item contents
         // are called from a lambda, not passed: compiled classes get no generic invoke bridge.
         val rowSection = section == Section.ALL || section == Section.TV || section == Section.PHONE || section == Section.PC
@@ -171,7 +171,7 @@ fun StoreScreen(
                 ) { card(this, it) }
                 val games = state.sectionGames()
                 if (games.isNotEmpty()) {
-                    item(span = full, content = S.`lambda$-1048602802`)
+                    item(span = full, content = S.gamesHeading)
                     val game = StoreScreenStoreScreenLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93x10(games, state, tv, tap, onOpenApp, onAct, tick)
                     items(
                         games.size,
@@ -195,12 +195,12 @@ fun StoreScreen(
                     Text(note, color = if (error != null) ink else muted, fontSize = 15.sp)
                     if (error != null) {
                         Spacer(Modifier.height(12.dp))
-                        FocusButton(onRefresh, content = S.`lambda$-725007278`)
+                        FocusButton(onRefresh, content = S.tryAgainButton)
                     }
                 }
             }
         }
-        item(span = full, content = S.`lambda$1562337388`)
+        item(span = full, content = S.footerItem)
     }
     reportFor.value?.let { app ->
         ReportDialog(
@@ -211,7 +211,7 @@ fun StoreScreen(
 }
 
 // A button with a plain label; outlined unless filled. (A captured label keeps the lambda
-// out of the compiler's ComposableSingletons$StoreScreenKt, which ComposableSingletons.kt holds.)
+// out of the compiler's ComposableSingletons$StoreScreenKt, which a file of that name here holds.)
 @Composable
 private fun LabelButton(label: String, filled: Boolean = false, onClick: () -> Unit) =
     if (filled) FocusButton(onClick) { Text(label) } else FocusOutlinedButton(onClick) { Text(label) }

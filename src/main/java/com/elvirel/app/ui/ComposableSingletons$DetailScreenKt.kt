@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.sp
 
 // Button contents used by DetailScreen.
 internal object `ComposableSingletons$DetailScreenKt` {
-  internal val `lambda$1813999923`: @Composable RowScope.() -> Unit = {
+  internal val allAppsButton: @Composable RowScope.() -> Unit = {
     Icon(
         imageVector = Icons.AutoMirrored.Filled.ArrowBack,
         contentDescription = null,
@@ -23,50 +23,50 @@ internal object `ComposableSingletons$DetailScreenKt` {
     Text(text = "All apps")
   }
 
-  internal val `lambda$-1045683707`: @Composable RowScope.() -> Unit = {
+  internal val sendLinkButton: @Composable RowScope.() -> Unit = {
     Text(
         text = "Send link to my PC",
         fontSize = 16.sp,
     )
   }
 
-  internal val `lambda$-544598076`: @Composable RowScope.() -> Unit = {
+  internal val openButton: @Composable RowScope.() -> Unit = {
     Text(text = "Open")
   }
 
-  internal val `lambda$518590533`: @Composable RowScope.() -> Unit = {
+  internal val uninstallButton: @Composable RowScope.() -> Unit = {
     Text(text = "Uninstall")
   }
 
-  internal val `lambda$1581779142`: @Composable RowScope.() -> Unit = {
+  internal val sendToPcButton: @Composable RowScope.() -> Unit = {
     Text(text = "Send to my PC")
   }
 
-  internal val `lambda$-1649999545`: @Composable RowScope.() -> Unit = {
+  internal val sendReportButton: @Composable RowScope.() -> Unit = {
     Text(text = "Send report")
   }
 
-  internal val `lambda$-586810936`: @Composable RowScope.() -> Unit = {
+  internal val reportAppButton: @Composable RowScope.() -> Unit = {
     Text(text = "Report this app")
   }
 
-  internal val `lambda$-1659016805`: @Composable RowScope.() -> Unit = {
+  internal val sendButton: @Composable RowScope.() -> Unit = {
     Text(text = "Send")
   }
 
-  internal val `lambda$565173566`: @Composable RowScope.() -> Unit = {
+  internal val cancelButton: @Composable RowScope.() -> Unit = {
     Text(text = "Cancel")
   }
 
-  internal val `lambda$-1859890701`: @Composable RowScope.() -> Unit = {
+  internal val publishButton: @Composable RowScope.() -> Unit = {
     Text(text = "Publish")
   }
 
-  internal val `lambda$483558318`: @Composable RowScope.() -> Unit = {
+  internal val cancelSendingButton: @Composable RowScope.() -> Unit = {
     Text(text = "Cancel")
   }
 
-  internal val `lambda$-1420401832`: @Composable RowScope.() -> Unit = {
+  internal val doneButton: @Composable RowScope.() -> Unit = {
     Text(text = "Done")
   }
 }

@@ -20,16 +20,16 @@ import androidx.compose.ui.unit.sp
 
 // Stateless composable lambdas shared by the store screen.
 internal object `ComposableSingletons$StoreScreenKt` {
-  internal val `lambda$-1933860162`: @Composable RowScope.() -> Unit = {
+  internal val updateAllButton: @Composable RowScope.() -> Unit = {
     Text("Update all")
   }
 
-  internal val `lambda$-725007278`: @Composable RowScope.() -> Unit = {
+  internal val tryAgainButton: @Composable RowScope.() -> Unit = {
     Text("Try again")
   }
 
   // Loading indicator shown while the catalogue is fetched.
-  internal val `lambda$-539745976`: @Composable LazyGridItemScope.() -> Unit = {
+  internal val loadingItem: @Composable LazyGridItemScope.() -> Unit = {
     Box(
       modifier = Modifier.fillMaxWidth().padding(48.dp),
       contentAlignment = Alignment.Center,
@@ -38,7 +38,7 @@ internal object `ComposableSingletons$StoreScreenKt` {
     }
   }
 
-  internal val `lambda$-1048602802`: @Composable LazyGridItemScope.() -> Unit = {
+  internal val gamesHeading: @Composable LazyGridItemScope.() -> Unit = {
     Text(
       "Games",
       modifier = Modifier.padding(top = 10.dp),
@@ -49,7 +49,7 @@ internal object `ComposableSingletons$StoreScreenKt` {
   }
 
   // Footer at the end of the grid.
-  internal val `lambda$1562337388`: @Composable LazyGridItemScope.() -> Unit = {
+  internal val footerItem: @Composable LazyGridItemScope.() -> Unit = {
     Column(
       modifier = Modifier.fillMaxWidth().padding(top = 12.dp),
       horizontalAlignment = Alignment.CenterHorizontally,
@@ -61,7 +61,7 @@ internal object `ComposableSingletons$StoreScreenKt` {
     }
   }
 
-  internal val `lambda$350696933`: @Composable RowScope.() -> Unit = {
+  internal val cancelPickingButton: @Composable RowScope.() -> Unit = {
     Text("Cancel")
   }
 }

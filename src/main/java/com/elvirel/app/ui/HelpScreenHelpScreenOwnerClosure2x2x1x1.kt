@@ -1,9 +1,0 @@
-package com.elvirel.app.ui
-
-import android.content.Context
-import com.elvirel.app.data.OwnerTest
-import kotlinx.coroutines.CoroutineScope
-
-internal class HelpScreenHelpScreenOwnerClosure2x2x1x1(private val context: Context) : suspend (CoroutineScope) -> Boolean {
-    override suspend fun invoke(p1: CoroutineScope): Boolean = OwnerTest.isOwner(context)
-}

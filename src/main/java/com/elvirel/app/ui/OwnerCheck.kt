@@ -1,0 +1,9 @@
+package com.elvirel.app.ui
+
+import android.content.Context
+import com.elvirel.app.data.OwnerTest
+import kotlinx.coroutines.CoroutineScope
+
+internal class OwnerCheck(private val context: Context) : suspend (CoroutineScope) -> Boolean {
+    override suspend fun invoke(scope: CoroutineScope): Boolean = OwnerTest.isOwner(context)
+}
