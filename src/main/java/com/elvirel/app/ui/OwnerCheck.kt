@@ -5,5 +5,5 @@ import com.elvirel.app.data.OwnerTest
 import kotlinx.coroutines.CoroutineScope
 
 internal class OwnerCheck(private val context: Context) : suspend (CoroutineScope) -> Boolean {
-    override suspend fun invoke(scope: CoroutineScope): Boolean = OwnerTest.isOwner(context)
+    override suspend fun invoke(p1: CoroutineScope): Boolean = OwnerTest.isOwner(context)
 }

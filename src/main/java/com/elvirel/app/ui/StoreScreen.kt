@@ -114,20 +114,20 @@ fun StoreScreen(
                 LazyRow(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                     val n = recommended.size
                     if (section == Section.PC) {
-                        val card = StoreScreenStoreScreenLambdaLambdaLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93x58x57x56x8(recommended, state, tv, onOpenApp)
+                        val card = RecommendedPcItem(recommended, state, tv, onOpenApp)
                         items(
                             n,
-                            StoreScreenStoreScreenLambdaLambdaLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93x58x57x56x6({ (it as StoreApp).id }, recommended),
-                            StoreScreenStoreScreenLambdaLambdaLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93x58x57x56x7(
+                            RecommendedPcItemKey({ (it as StoreApp).id }, recommended),
+                            RecommendedPcItemType(
                                 StoreScreenStoreScreenLambdaLambdaLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93x58x57x56x5, recommended),
                         ) { card(this, it) }
                     } else {
-                        val card = StoreScreenStoreScreenLambdaLambdaLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93x58x57x56x4(recommended, state, tv, tap)
+                        val card = RecommendedItem(recommended, state, tv, tap)
                         items(
                             n,
-                            StoreScreenStoreScreenLambdaLambdaLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93x58x57x56x2({ it.id }, recommended),
-                            StoreScreenStoreScreenLambdaLambdaLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93x58x57x56x3(
-                                StoreScreenStoreScreenLambdaLambdaLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93x58x57x56x1, recommended),
+                            RecommendedItemKey({ it.id }, recommended),
+                            RecommendedItemType(
+                                RecommendedItemNoType, recommended),
                         ) { card(this, it) }
                     }
                 }
@@ -139,46 +139,46 @@ fun StoreScreen(
                 item(span = full) {
                     Text(title, Modifier.padding(top = 10.dp), color = ink, fontSize = 18.sp, fontWeight = FontWeight.Medium)
                 }
-                val card = StoreScreenStoreScreenLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93x72x5(apps, state, tv, tap, onAct, tick)
+                val card = AdminItem(apps, state, tv, tap, onAct, tick)
                 items(
                     apps.size,
-                    StoreScreenStoreScreenLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93x72x2({ "a:$title:" + (it as StoreApp).id }, apps),
-                    StoreScreenStoreScreenLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93x72x3({ _, _ -> GridItemSpan(1) }, apps),
-                    StoreScreenStoreScreenLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93x72x4(
-                        StoreScreenStoreScreenLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93x72x1, apps),
+                    AdminItemKey({ "a:$title:" + (it as StoreApp).id }, apps),
+                    AdminItemSpan({ _, _ -> GridItemSpan(1) }, apps),
+                    AdminItemType(
+                        AdminItemNoType, apps),
                 ) { card(this, it) }
             }
             // The tester programme: the header, then the early apps.
             Section.EARLY -> {
                 item(span = full) { EarlyHeader(state, onBecomeTester) }
-                val card = StoreScreenStoreScreenLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93x5(visible, state, tv, onOpenApp, onAct, reportFor)
+                val card = EarlyItem(visible, state, tv, onOpenApp, onAct, reportFor)
                 items(
                     visible.size,
-                    StoreScreenStoreScreenLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93x2({ "e:" + it.id }, visible),
-                    StoreScreenStoreScreenLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93x3({ _, _ -> GridItemSpan(1) }, visible),
-                    StoreScreenStoreScreenLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93x4(
-                        StoreScreenStoreScreenLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93x1, visible),
+                    EarlyItemKey({ "e:" + it.id }, visible),
+                    EarlyItemSpan({ _, _ -> GridItemSpan(1) }, visible),
+                    EarlyItemType(
+                        EarlyItemNoType, visible),
                 ) { card(this, it) }
             }
             else -> {
-                val card = StoreScreenStoreScreenLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93x15(visible, state, tv, tap, onOpenApp, onAct, tick)
+                val card = SectionItem(visible, state, tv, tap, onOpenApp, onAct, tick)
                 items(
                     visible.size,
-                    StoreScreenStoreScreenLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93x12({ it.id }, visible),
-                    StoreScreenStoreScreenLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93x13({ GridItemSpan(1) }, visible),
-                    StoreScreenStoreScreenLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93x14(
-                        StoreScreenStoreScreenLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93x11, visible),
+                    SectionItemKey({ it.id }, visible),
+                    SectionItemSpan({ GridItemSpan(1) }, visible),
+                    SectionItemType(
+                        SectionItemNoType, visible),
                 ) { card(this, it) }
                 val games = state.sectionGames()
                 if (games.isNotEmpty()) {
                     item(span = full, content = S.gamesHeading)
-                    val game = StoreScreenStoreScreenLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93x10(games, state, tv, tap, onOpenApp, onAct, tick)
+                    val game = GameItem(games, state, tv, tap, onOpenApp, onAct, tick)
                     items(
                         games.size,
-                        StoreScreenStoreScreenLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93x7({ "g:" + it.id }, games),
-                        StoreScreenStoreScreenLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93x8({ _, _ -> GridItemSpan(1) }, games),
-                        StoreScreenStoreScreenLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93x9(
-                            StoreScreenStoreScreenLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93x6, games),
+                        GameItemKey({ "g:" + it.id }, games),
+                        GameItemSpan({ _, _ -> GridItemSpan(1) }, games),
+                        GameItemType(
+                            GameItemNoType, games),
                     ) { game(this, it) }
                 }
             }

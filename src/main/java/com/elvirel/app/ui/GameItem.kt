@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 import com.elvirel.app.data.StoreApp
 
 /** Item content for the store grid. */
-class StoreScreenStoreScreenLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93x10(
+class GameItem(
     private val items: List<StoreApp>,
     private val state: StoreState,
     private val isTv: Boolean,

@@ -5,7 +5,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 
 import com.elvirel.app.data.StoreApp
 
-class StoreScreenStoreScreenLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93x13(
+class SectionItemSpan(
     private val span: (LazyGridItemSpanScope.(StoreApp) -> GridItemSpan),
     private val items: List<StoreApp>,
 ) : (LazyGridItemSpanScope, Int) -> GridItemSpan {

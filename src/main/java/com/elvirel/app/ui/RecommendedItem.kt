@@ -8,7 +8,7 @@ import com.elvirel.app.data.StoreApp
 
 // Row item showing a recommended HeroCard; on TV it takes a narrower share
 // of the parent width.
-class StoreScreenStoreScreenLambdaLambdaLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93x58x57x56x4(
+class RecommendedItem(
     private val it: List<StoreApp>,
     private val st: StoreState,
     private val tv: Boolean,

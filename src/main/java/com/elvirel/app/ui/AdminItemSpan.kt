@@ -3,7 +3,7 @@ package com.elvirel.app.ui
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 
-class StoreScreenStoreScreenLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93x72x3(
+class AdminItemSpan(
     private val span: (LazyGridItemSpanScope, item: Any?) -> GridItemSpan,
     private val items: List<Any?>
 ) : Function2<LazyGridItemSpanScope, Int, GridItemSpan> {

@@ -1,6 +1,6 @@
 package com.elvirel.app.ui
 
-class StoreScreenStoreScreenLambdaLambdaLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93x58x57x56x7(
+class RecommendedPcItemType(
     private val contentType: (item: Any?) -> Any?,
     private val items: List<Any?>
 ) : Function1<Int, Any?> {

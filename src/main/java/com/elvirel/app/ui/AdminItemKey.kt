@@ -1,6 +1,6 @@
 package com.elvirel.app.ui
 
-class StoreScreenStoreScreenLambdaLambdaLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93x58x57x56x6(
+class AdminItemKey(
     private val key: (item: Any?) -> Any,
     private val items: List<Any?>
 ) : Function1<Int, Any> {

@@ -2,7 +2,7 @@ package com.elvirel.app.ui
 
 import com.elvirel.app.data.StoreApp
 
-class StoreScreenStoreScreenLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93x7(
+class GameItemKey(
     private val key: (StoreApp) -> Any,
     private val it: List<StoreApp>,
 ) : (Int) -> Any {

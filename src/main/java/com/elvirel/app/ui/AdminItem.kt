@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.elvirel.app.data.StoreApp
 
-class StoreScreenStoreScreenLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93x72x5(
+class AdminItem(
     private val items: List<StoreApp>,
     private val state: StoreState,
     private val isTv: Boolean,

@@ -2,7 +2,7 @@ package com.elvirel.app.ui
 
 import com.elvirel.app.data.StoreApp
 
-class StoreScreenStoreScreenLambdaLambdaLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93x58x57x56x3(
+class GameItemType(
     private val contentType: (StoreApp) -> Any?,
     private val it: List<StoreApp>,
 ) : (Int) -> Any? {

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 import com.elvirel.app.data.StoreApp
 
-class StoreScreenStoreScreenLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93x3(
+class EarlyItemSpan(
     private val span: (LazyGridItemSpanScope, StoreApp) -> GridItemSpan,
     private val it: List<StoreApp>,
 ) : (LazyGridItemSpanScope, Int) -> GridItemSpan {

@@ -7,7 +7,7 @@ import com.elvirel.app.data.StoreApp
 
 // Grid item showing an AppCard. In the PC section every card gets the on-PC
 // action and neither an installed version nor download progress.
-class StoreScreenStoreScreenLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93x15(
+class SectionItem(
     private val it: List<StoreApp>,
     private val st: StoreState,
     private val isTv: Boolean,

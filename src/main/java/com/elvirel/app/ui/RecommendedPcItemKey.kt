@@ -1,6 +1,6 @@
 package com.elvirel.app.ui
 
-class StoreScreenStoreScreenLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93x72x2(
+class RecommendedPcItemKey(
     private val key: (item: Any?) -> Any,
     private val items: List<Any?>
 ) : Function1<Int, Any> {

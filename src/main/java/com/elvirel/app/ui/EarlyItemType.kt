@@ -2,7 +2,7 @@ package com.elvirel.app.ui
 
 import com.elvirel.app.data.StoreApp
 
-class StoreScreenStoreScreenLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93x9(
+class EarlyItemType(
     private val contentType: (StoreApp) -> Any?,
     private val it: List<StoreApp>,
 ) : (Int) -> Any? {

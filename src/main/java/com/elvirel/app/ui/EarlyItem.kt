@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 import com.elvirel.app.data.StoreApp
 
 // Grid item showing an EarlyCard with open, install and report callbacks.
-class StoreScreenStoreScreenLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93x5(
+class EarlyItem(
     private val it: List<StoreApp>,
     private val st: StoreState,
     private val isTv: Boolean,

@@ -1,6 +1,6 @@
 package com.elvirel.app.ui
 
-class StoreScreenStoreScreenLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93x72x4(
+class AdminItemType(
     private val contentType: (item: Any?) -> Any?,
     private val items: List<Any?>
 ) : Function1<Int, Any?> {

@@ -1,3 +1,0 @@
-package com.elvirel.app.ui
-
-object StoreScreenStoreScreenLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93x1 : (Any?) -> Any? { override fun invoke(p1: Any?): Any? = null }

@@ -1,5 +1,0 @@
-package com.elvirel.app.ui
-
-object StoreScreenStoreScreenLambdaLambdaLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure95x94x93x58x57x56x1 : (Any?) -> Nothing? {
-    override fun invoke(item: Any?): Nothing? = null
-}
