@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config
 import java.io.File
 import java.io.IOException
 
-/** Jobs 8-11 and job 16's EXTRA_INSTALL_IDS: the detail page and the device's installer, launcher and browser. */
+/** The detail page, EXTRA_INSTALL_IDS and the device's installer, launcher and browser. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2400dp")
 class InstallTest {

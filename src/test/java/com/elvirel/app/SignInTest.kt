@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Issue 4: the sign-in gate, through MainActivity against the stubs/ server. */
+/** The sign-in gate, through MainActivity against the stubs/ server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class SignInTest {

@@ -11,7 +11,7 @@ import org.robolectric.annotation.Config
 import java.io.File
 import java.net.ServerSocket
 
-/** Job 7 (browse the catalogue) and job 16's EXTRA_SECTION, through MainActivity. */
+/** Browsing the catalogue and opening a section by EXTRA_SECTION, through MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2400dp")
 class StoreTest {

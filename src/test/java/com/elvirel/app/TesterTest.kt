@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.io.IOException
 
-/** Jobs 12-13: reports on apps and the tester programme. */
+/** Reports on apps and the tester programme. */
 @RunWith(RobolectricTestRunner::class)
 // <= 320dp wide (config_prefDialogWidth): wider, dialogs get measured at two widths a pass, never idle.
 @Config(qualifiers = "w320dp-h891dp-xxhdpi")
